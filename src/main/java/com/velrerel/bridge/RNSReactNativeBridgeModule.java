@@ -3,6 +3,7 @@ package com.velrerel.bridge;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
@@ -61,12 +62,14 @@ public class RNSReactNativeBridgeModule extends ReactContextBaseJavaModule {
     public static void post(String name, Map<String, Object> map) {
 
         RNSReactNativeBirdgeEvent event = new RNSReactNativeBirdgeEvent(name, map);
-        // The check and the queue add are not under the lock, so an event added while send drains
-        // the queue can stay queued.
-        if (module != null && isReady.get()) {
-            module.handlePostEvent(event);
-        } else {
-            pendingEvents.add(event);
+        // The check and the queue add are under the lock that send drains the queue under, so no
+        // event stays queued or overtakes a queued one.
+        synchronized (lock) {
+            if (module != null && isReady.get()) {
+                module.handlePostEvent(event);
+            } else {
+                pendingEvents.add(event);
+            }
         }
     }
 
@@ -80,6 +83,7 @@ public class RNSReactNativeBridgeModule extends ReactContextBaseJavaModule {
                 .emit("NativeEvent", event.toWritableMap());
     }
 
+    @ReactMethod
     public void send(
             String name,
             ReadableMap map,
@@ -88,8 +92,8 @@ public class RNSReactNativeBridgeModule extends ReactContextBaseJavaModule {
         // "BridgeInit" flushes queued events in posting order and then still falls through to any
         // handler registered under that name.
         if (name.equals("BridgeInit")) {
-            isReady.set(true);
             synchronized (lock) {
+                isReady.set(true);
                 for (int i = 0; i < pendingEvents.size(); i++) {
                     handlePostEvent(pendingEvents.get(i));
                 }

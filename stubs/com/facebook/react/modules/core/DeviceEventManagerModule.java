@@ -1,0 +1,10 @@
+// Stand-in for React Native's event module (see README): its emitter posts events to JS.
+package com.facebook.react.modules.core;
+
+public class DeviceEventManagerModule {
+
+    public interface RCTDeviceEventEmitter {
+
+        void emit(String eventName, Object data);
+    }
+}
