@@ -22,7 +22,7 @@ public class RNSReactNativeBridgeModule extends ReactContextBaseJavaModule {
 
     private static final Object lock = new Object();
     private static final AtomicBoolean isReady = new AtomicBoolean(false);
-    private static final Map<String, RNSReactNativeBridgeHandler> handers =
+    private static final Map<String, RNSReactNativeBridgeHandler> handlers =
             Collections.synchronizedMap(new HashMap<String, RNSReactNativeBridgeHandler>());
     // Events posted before the JS side sends "BridgeInit" are queued here
     private static List<RNSReactNativeBirdgeEvent> pendingEvents =
@@ -49,9 +49,9 @@ public class RNSReactNativeBridgeModule extends ReactContextBaseJavaModule {
      */
     public static void register(String name, RNSReactNativeBridgeHandler handler) {
         if (handler == null) {
-            handers.remove(name);
+            handlers.remove(name);
         } else {
-            handers.put(name, handler);
+            handlers.put(name, handler);
         }
     }
 
@@ -101,7 +101,7 @@ public class RNSReactNativeBridgeModule extends ReactContextBaseJavaModule {
             }
         }
 
-        RNSReactNativeBridgeHandler handler = handers.get(name);
+        RNSReactNativeBridgeHandler handler = handlers.get(name);
         // An unknown name or no foreground activity resolves with null instead of rejecting, so JS
         // cannot tell these apart from a null result.
         if (handler == null || getCurrentActivity() == null) {
