@@ -25,8 +25,8 @@ public class RNSReactNativeBridgeModule extends ReactContextBaseJavaModule {
     private static final Map<String, RNSReactNativeBridgeHandler> handlers =
             Collections.synchronizedMap(new HashMap<String, RNSReactNativeBridgeHandler>());
     // Events posted before the JS side sends "BridgeInit" are queued here
-    private static List<RNSReactNativeBirdgeEvent> pendingEvents =
-            Collections.synchronizedList(new ArrayList<RNSReactNativeBirdgeEvent>());
+    private static List<RNSReactNativeBridgeEvent> pendingEvents =
+            Collections.synchronizedList(new ArrayList<RNSReactNativeBridgeEvent>());
 
 
     /**
@@ -61,7 +61,7 @@ public class RNSReactNativeBridgeModule extends ReactContextBaseJavaModule {
      */
     public static void post(String name, Map<String, Object> map) {
 
-        RNSReactNativeBirdgeEvent event = new RNSReactNativeBirdgeEvent(name, map);
+        RNSReactNativeBridgeEvent event = new RNSReactNativeBridgeEvent(name, map);
         // The check and the queue add are under the lock that send drains the queue under, so no
         // event stays queued or overtakes a queued one.
         synchronized (lock) {
@@ -77,7 +77,7 @@ public class RNSReactNativeBridgeModule extends ReactContextBaseJavaModule {
      * Every event reaches JS under the single event name "NativeEvent", with the event name
      * carried in the payload.
      */
-    private void handlePostEvent(RNSReactNativeBirdgeEvent event) {
+    private void handlePostEvent(RNSReactNativeBridgeEvent event) {
         getReactApplicationContext()
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                 .emit("NativeEvent", event.toWritableMap());

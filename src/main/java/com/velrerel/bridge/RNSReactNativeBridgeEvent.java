@@ -9,12 +9,12 @@ import java.util.Map;
 /**
  * One event that native code posts to JS.
  */
-class RNSReactNativeBirdgeEvent {
+class RNSReactNativeBridgeEvent {
 
     private final String name;
     private final Map<String, Object> map;
 
-    RNSReactNativeBirdgeEvent(String name, Map<String, Object> map) {
+    RNSReactNativeBridgeEvent(String name, Map<String, Object> map) {
         this.name = name;
         this.map = map;
     }
